@@ -17,6 +17,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 /**
  * Plays Unity's part: starts an activity as Unity's own, then calls the bridge as
@@ -37,7 +38,7 @@ public class UnityHost
                 continue;
             }
             String[] words = line.split("\t", -1);
-            call(words[0], java.util.Arrays.copyOfRange(words, 1, words.length));
+            call(words[0], Arrays.copyOfRange(words, 1, words.length));
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
