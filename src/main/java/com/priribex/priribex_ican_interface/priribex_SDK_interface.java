@@ -29,8 +29,7 @@ public class priribex_SDK_interface
 {
     public static void Show(String title,String content)
     {
-        // Priority 3 is Log.DEBUG and 6 is Log.ERROR.
-        Log.println(3,"Show : ","I get!");
+        Log.println(Log.DEBUG,"Show : ","I get!");
         // The dialog can only be closed with OK. Unity gets "test_back" as soon as it is shown,
         // not when it is dismissed.
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
@@ -97,7 +96,7 @@ public class priribex_SDK_interface
                 }
                 superSDKManager.setLogEnable(true);
                 superSDKManager.setLogLevel(2);
-                Log.println(3,"SDK :","Done Android SDK init!");
+                Log.println(Log.DEBUG,"SDK :","Done Android SDK init!");
 
             }
         });
@@ -109,7 +108,7 @@ public class priribex_SDK_interface
             @Override
             public void run() {
 
-                Log.println(3,"SDK :","login!!!");
+                Log.println(Log.DEBUG,"SDK :","login!!!");
                 superSDKManager.startLogin(UnityPlayer.currentActivity, new SuperSDKCallback() {
                     @Override
                     public void onSuccess(@NonNull Info info) {
@@ -134,7 +133,7 @@ public class priribex_SDK_interface
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.println(3,"SDK :","logout!!!");
+                Log.println(Log.DEBUG,"SDK :","logout!!!");
                 superSDKManager.logout(UnityPlayer.currentActivity);//簡單的logout方法
                 // "done_logout" is sent right after the logout call, without waiting for any
                 // result.
@@ -150,7 +149,7 @@ public class priribex_SDK_interface
             @Override
             public void run() {
 
-                Log.println(3,"SDK :","login!");
+                Log.println(Log.DEBUG,"SDK :","login!");
                 // Ends any current session before signing in with the chosen provider.
                 superSDKManager.logout(UnityPlayer.currentActivity);
                 String loginTypeString="";
@@ -191,7 +190,7 @@ public class priribex_SDK_interface
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.println(3,"SDK :","tell Server!");
+                Log.println(Log.DEBUG,"SDK :","tell Server!");
                 superSDKManager.sendSidToServer(userAccount, serverID, new SuperSDKCallback() {
                     @Override
                     public void onSuccess(@NonNull Info Info) {
@@ -203,8 +202,8 @@ public class priribex_SDK_interface
                     // at all.
                     @Override
                     public void onFail(@NonNull ErrorInfo ErrorInfo) {
-                        Log.println(6,"SDK :",ErrorInfo.getErrorCode());
-                        Log.println(6,"SDK :",ErrorInfo.getErrorMessage());
+                        Log.println(Log.ERROR,"SDK :",ErrorInfo.getErrorCode());
+                        Log.println(Log.ERROR,"SDK :",ErrorInfo.getErrorMessage());
                     }
                 });
 
@@ -218,7 +217,7 @@ public class priribex_SDK_interface
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.println(3,"SDK :","purchase!");
+                Log.println(Log.DEBUG,"SDK :","purchase!");
                 IabModel iabModel = new IabModel();
                 iabModel.setProductId(productID);
                 iabModel.setStandAlone(orderSerial);//訂單號
@@ -249,7 +248,7 @@ public class priribex_SDK_interface
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.println(3,"SDK :","logEvent - "+EventName);
+                Log.println(Log.DEBUG,"SDK :","logEvent - "+EventName);
                 Bundle bundle = new Bundle();
                 // An empty param_json logs the event with an empty Bundle. A non-empty one must be
                 // a flat JSON object with string values, for example {"level":"3"}, which becomes
@@ -275,7 +274,7 @@ public class priribex_SDK_interface
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Log.println(3,"SDK :","showGuestBinding!");
+                Log.println(Log.DEBUG,"SDK :","showGuestBinding!");
                 superSDKManager.showGuestBinding(UnityPlayer.currentActivity, new SuperSDKCallback() {
                     @Override
                     public void onSuccess(@NonNull Info info) {
@@ -304,7 +303,7 @@ public class priribex_SDK_interface
             @Override
             public void run() {
 
-                Log.println(3,"SDK :","showMemberCenter!");
+                Log.println(Log.DEBUG,"SDK :","showMemberCenter!");
                 superSDKManager.showMemberCenter(UnityPlayer.currentActivity, new SuperSDKCallback() {
                     @Override
                     public void onSuccess(@NonNull Info info) {
@@ -316,7 +315,7 @@ public class priribex_SDK_interface
                     // A failure is only logged, and Unity is not told.
                     @Override
                     public void onFail(@NonNull ErrorInfo errorInfo) {
-                        Log.println(3,"SDK :","showMemberCenter! onFail : "+errorInfo.getErrorMessage());
+                        Log.println(Log.DEBUG,"SDK :","showMemberCenter! onFail : "+errorInfo.getErrorMessage());
                     }
                 });
 
