@@ -193,7 +193,7 @@ public class priribex_SDK_interface
                 Log.println(Log.DEBUG,"SDK :","tell Server!");
                 superSDKManager.sendSidToServer(userAccount, serverID, new SuperSDKCallback() {
                     @Override
-                    public void onSuccess(@NonNull Info Info) {
+                    public void onSuccess(@NonNull Info info) {
                         UnityPlayer.UnitySendMessage("icanSDK_interface", "done_TellSDK_login", "");
 
                     }
@@ -201,9 +201,9 @@ public class priribex_SDK_interface
                     // A failure is only logged and sends nothing to Unity, so Unity gets no reply
                     // at all.
                     @Override
-                    public void onFail(@NonNull ErrorInfo ErrorInfo) {
-                        Log.println(Log.ERROR,"SDK :",ErrorInfo.getErrorCode());
-                        Log.println(Log.ERROR,"SDK :",ErrorInfo.getErrorMessage());
+                    public void onFail(@NonNull ErrorInfo errorInfo) {
+                        Log.println(Log.ERROR,"SDK :",errorInfo.getErrorCode());
+                        Log.println(Log.ERROR,"SDK :",errorInfo.getErrorMessage());
                     }
                 });
 
