@@ -28,9 +28,7 @@ public class SuperSDKManager
     public static boolean paid;
 
     private String gameId;
-    private String appKey;
     private boolean logEnable;
-    private int logLevel;
     private String provider;
     private String session;
 
@@ -45,7 +43,6 @@ public class SuperSDKManager
     public void initialize(int gameType, String gameId, String appKey, int serverType)
     {
         this.gameId = gameId;
-        this.appKey = appKey;
         log("initialize(" + gameType + ", " + gameId + ", " + serverType + ")");
     }
 
@@ -57,7 +54,6 @@ public class SuperSDKManager
 
     public void setLogLevel(int logLevel)
     {
-        this.logLevel = logLevel;
         log("setLogLevel(" + logLevel + ")");
     }
 
